@@ -2,6 +2,7 @@ package de.solredex.igedo.cpm;
 
 import android.os.Debug;
 import java.lang.reflect.Method;
+import java.nio.CharBuffer;
 import java.nio.charset.Charset;
 import java.util.Collections;
 import java.util.HashMap;
@@ -19,6 +20,13 @@ public class AssetCryptImpl implements KrollAssetHelper.AssetCrypt
 	 * chars and bytes.
 	 */
 	private static final byte[] assetsBytes = Charset.forName("ISO-8859-1").encode(initAssetsBytes()).array();
+
+	// The app's packed, hidden asset data is not part of these sources: a zero-filled placeholder
+	// of its size, the last offset plus its length.
+	private static CharBuffer initAssetsBytes()
+	{
+		return CharBuffer.allocate(88256 + 608);
+	}
 
 	// asset path -> offset and length of its data within assetsBytes
 	private static final Map<String, Range> assets = initAssets();
