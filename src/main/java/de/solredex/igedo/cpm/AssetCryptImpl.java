@@ -91,10 +91,10 @@ public class AssetCryptImpl implements KrollAssetHelper.AssetCrypt
 		try {
 			// Resolved by name at run time; any lookup or invocation failure is logged and leaves
 			// the empty array.
-			Class JC = Class.forName("org.appcelerator.titanium.TiVerify");
+			Class verifyClass = Class.forName("org.appcelerator.titanium.TiVerify");
 			@SuppressWarnings("unchecked")
-			Method JM = JC.getMethod("filterDataInRange", new Class[] { data.getClass(), int.class, int.class });
-			result = (byte[]) JM.invoke(JC, data, offset, length);
+			Method filterMethod = verifyClass.getMethod("filterDataInRange", new Class[] { data.getClass(), int.class, int.class });
+			result = (byte[]) filterMethod.invoke(verifyClass, data, offset, length);
 		} catch (Exception ex) {
 			Log.e("AssetCryptImpl", "Unable to load asset data.", ex);
 		}
