@@ -74,7 +74,7 @@ public class AssetCryptImpl implements KrollAssetHelper.AssetCrypt
 		if (shouldValidate) {
 			// In a production build, an attached debugger ends the process before any asset is
 			// returned.
-			if (android.os.Debug.isDebuggerConnected()) {
+			if (Debug.isDebuggerConnected()) {
 				Log.e("AssetCryptImpl", "Illegal State. Exit.");
 				System.exit(1);
 			}
